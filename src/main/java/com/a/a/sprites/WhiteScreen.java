@@ -1,0 +1,36 @@
+package com.a.a.sprites;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.ObvoVo.game.basic.Screen;
+
+public final class WhiteScreen implements Screen {
+  
+  private Paint paint;
+  
+  public WhiteScreen() {
+    paint = new Paint();
+	paint.setColor(android.R.color.white);    
+  }
+    
+  @Override
+  public synchronized void reset() {}
+    
+  /**
+   * Fills the whole canvas white, then draws a fixed 320 by 480 rectangle from the origin with the
+   * paint.
+   */
+  @Override
+  public synchronized void draw(Canvas canvas) {
+    canvas.drawColor(Color.WHITE);
+    canvas.drawRect(0, 0, 320, 480, paint);
+  }
+     
+  @Override
+  public int getLevel() {
+    return 0;
+  }
+  
+}
