@@ -10,7 +10,7 @@ import com.ObvoVo.game.SmackThatGugl.R;
 import com.ObvoVo.game.basic.BitmapCache;
 import com.ObvoVo.game.basic.Screen;
 import com.zaldarel.layout.SpriteLayouts;
-import com.app.core.sound.SoundIds;
+import com.zaldarel.sound.SoundIds;
 
 /**
  * Sprite that runs an orange animation in one 128-pixel slot. Tapping it in time scores a point;

@@ -11,7 +11,7 @@ import com.ObvoVo.game.basic.BitmapCache;
 import com.ObvoVo.game.basic.GameSettings;
 import com.ObvoVo.game.basic.Screen;
 import com.zaldarel.layout.SpriteLayouts;
-import com.app.core.sound.SoundIds;
+import com.zaldarel.sound.SoundIds;
 
 /**
  * Sprite the player should not tap. A timely tap costs one unit of speed. On some play counts the

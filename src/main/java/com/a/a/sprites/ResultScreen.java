@@ -47,7 +47,7 @@ public final class ResultScreen implements Screen {
 
     handler.sendMessage(handler.obtainMessage(R.id.msg_pause_iv));
 	
-    SoundPlayer.forActivity(this.activity).play();
+    SoundPlayer.getInstance(this.activity).refresh();
     
 	// Three outcomes: reaching the next-level score advances the level, beating the stored record
 	// for this level is a new high score, anything else is a loss.

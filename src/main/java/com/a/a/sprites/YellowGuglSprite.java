@@ -10,7 +10,7 @@ import com.ObvoVo.game.SmackThatGugl.R;
 import com.ObvoVo.game.basic.BitmapCache;
 import com.ObvoVo.game.basic.Screen;
 import com.zaldarel.layout.SpriteLayouts;
-import com.app.core.sound.SoundIds;
+import com.zaldarel.sound.SoundIds;
 
 /**
  * Sprite with a shorter yellow animation. A tap scores a point; running out shows red and costs
