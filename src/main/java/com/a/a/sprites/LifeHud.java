@@ -9,7 +9,7 @@ import com.ObvoVo.game.SmackThatGugl.GameScene;
 import com.ObvoVo.game.SmackThatGugl.R;
 import com.ObvoVo.game.basic.BitmapCache;
 import com.ObvoVo.game.basic.Screen;
-import com.app.core.font.FontLoader;
+import com.zaldarel.util.FontLoader;
 
 /**
  * HUD showing game speed as life icons, plus the score.
@@ -29,7 +29,7 @@ public final class LifeHud implements Screen {
 
 		this.game = game;
 
-		FontLoader.apply(paint);
+		FontLoader.applyTo(paint);
 		paint.setTextSize(20);
 		paint.setAntiAlias(true);
 
