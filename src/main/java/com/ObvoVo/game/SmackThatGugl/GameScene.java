@@ -882,6 +882,14 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
     public final void markEnded() {
         ended = true;
     }
+
+    /**
+     * Ends a lost round; ResultScreen calls it on every frame, and setting the same state again
+     * changes nothing.
+     */
+    public final void handleLoss() {
+        setState(GameState.GameEnd);
+    }
     
     public final int getScreenWidth() {
         return activity.getWindowManager().getDefaultDisplay().getWidth();
