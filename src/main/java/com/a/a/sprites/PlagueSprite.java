@@ -104,6 +104,8 @@ public final class PlagueSprite implements Screen {
 						|| settings.getPlayTimes() == 25
 						|| settings.getPlayTimes() == 45) {
 					this.game.hold();
+					// The hint takes the tap, so it does not explode the sprite once the hold ends.
+					this.game.setTouch(-1000, -1000);
 
 					// The label goes 120 left and 170 above the slot, clamped to 0. Near the right
 					// edge it is pinned at x = 170, e.g. originX 200 gives 350 > 320.
