@@ -58,6 +58,12 @@ public class BitmapSurface extends ShadowSurfaceView {
 
     @Override
     public Canvas lockCanvas(Rect dirty) {
+      try {
+        // A device's surface gives out a buffer once per display refresh, about every 16 ms.
+        Thread.sleep(16 - System.currentTimeMillis() % 16);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
       return new Canvas(bitmap);
     }
 

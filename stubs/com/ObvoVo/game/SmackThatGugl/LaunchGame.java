@@ -1,8 +1,9 @@
 /*
  * The start of the game on this machine (not part of the game): Robolectric stands in for the
  * Android device. It launches GameActivity as Android does, lets the game's own loop run on a
- * bitmap-backed surface (BitmapSurface) for a few seconds, delivers GameHandler's messages on the
- * main looper, writes a screenshot and prints the level, score and lives it ends with.
+ * bitmap-backed surface (BitmapSurface) until two seconds past the intro, delivers GameHandler's
+ * messages on the main looper, writes a screenshot and prints the level, score and lives it ends
+ * with.
  * Run: mvn -q test-compile exec:exec
  */
 package com.ObvoVo.game.SmackThatGugl;
@@ -46,9 +47,13 @@ public class LaunchGame {
     BasicGameView gameView = activity.findViewById(R.id.game_view);
     BitmapSurface.Holder surface = BitmapSurface.of(gameView);
     surface.create(gameView.getWidth(), gameView.getHeight());
-    long end = System.currentTimeMillis() + 3000;
+    long end = System.currentTimeMillis() + 10000;
     while (System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
+      if (activity.pauseButton.getVisibility() == View.VISIBLE) {
+        // Two seconds of play once the intro is over.
+        end = Math.min(end, System.currentTimeMillis() + 2000);
+      }
       Thread.sleep(20);
     }
     // The window's own background would cover the surface, which lies under the window.
