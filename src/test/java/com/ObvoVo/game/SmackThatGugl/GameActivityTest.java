@@ -78,6 +78,15 @@ public class GameActivityTest {
     until(() -> view.getVisibility() == View.VISIBLE);
   }
 
+  /** Plays a round at a level until a gugl left alone takes its last life, at the given score. */
+  private void endRound(int level, int score) throws InterruptedException {
+    activity.logic.setLevel(level);
+    pastIntro();
+    activity.logic.setScore(score);
+    activity.logic.setSpeed(1);
+    activity.logic.spawnTypeC(5);
+  }
+
   /** A tap on the game view at the centre of a slot, in game coordinates. */
   private void tapSlot(int lane) {
     View view = activity.findViewById(R.id.game_view);
@@ -210,11 +219,7 @@ public class GameActivityTest {
 
   @Test
   public void newRecordIsSavedAndPlayAgainKeepsTheLevel() throws Exception {
-    activity.logic.setLevel(1);
-    pastIntro();
-    activity.logic.setScore(150);
-    activity.logic.setSpeed(1);
-    activity.logic.spawnTypeC(5);
+    endRound(1, 150);
     until(activity.playAgainButton);
     assertEquals(View.VISIBLE, activity.onlineButton.getVisibility());
     assertEquals("150", activity.scoreText.getText().toString());
@@ -238,11 +243,7 @@ public class GameActivityTest {
   @Test
   public void lostRoundShowsTheScoreToBeatAndRestartGoesBackToLevelOne() throws Exception {
     GameSettings.saveRecord(2, 30);
-    activity.logic.setLevel(2);
-    pastIntro();
-    activity.logic.setScore(230);
-    activity.logic.setSpeed(1);
-    activity.logic.spawnTypeC(5);
+    endRound(2, 230);
     until(activity.retryButton);
     assertEquals("230", activity.scoreText.getText().toString());
     assertEquals("230", activity.newHighScoreText.getText().toString());
