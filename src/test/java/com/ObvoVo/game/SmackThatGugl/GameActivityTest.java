@@ -78,7 +78,7 @@ public class GameActivityTest {
     until(() -> view.getVisibility() == View.VISIBLE);
   }
 
-  /** Plays a round at a level until a gugl left alone takes its last life, at the given score. */
+  /** A round at a level, at the given score, that a gugl left alone ends by taking the last life. */
   private void endRound(int level, int score) throws InterruptedException {
     activity.logic.setLevel(level);
     pastIntro();
