@@ -360,6 +360,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
             if (pauseSent == 0) {
                 uiHandler.sendMessage(uiHandler.obtainMessage(R.id.msg_pause_v));
                 SoundPlayer.getInstance(activity).refresh();
+                pauseSent = 1;
             }
             // hold() stops spawning and sprite updates for 100 frames. Resetting the timer
             // afterwards makes the next spawn wait a full interval.
@@ -418,6 +419,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         } else if (level == 1) {
             if (pauseSent == 0) {
                 SoundPlayer.getInstance(activity).refresh();
+                pauseSent = 1;
             }
             if (held) {
                 if (getFrameCount() - lastTime >= 100L) {
@@ -463,6 +465,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         } else if (level == 2) {
             if (pauseSent == 0) {
                 SoundPlayer.getInstance(activity).refresh();
+                pauseSent = 1;
             }
             if (held) {
                 if (getFrameCount() - lastTime >= 100L) {
@@ -511,6 +514,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         } else if (level == 3) {
             if (pauseSent == 0) {
                 SoundPlayer.getInstance(activity).refresh();
+                pauseSent = 1;
             }
             if (held) {
                 if (getFrameCount() - lastTime >= 100L) {
@@ -558,6 +562,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         } else if (level == 4) {
             if (pauseSent == 0) {
                 SoundPlayer.getInstance(activity).refresh();
+                pauseSent = 1;
             }
             if (held) {
                 if (getFrameCount() - lastTime >= 100L) {
@@ -605,6 +610,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         } else {
             if (pauseSent == 0) {
                 SoundPlayer.getInstance(activity).refresh();
+                pauseSent = 1;
             }
             if (held) {
                 if (getFrameCount() - lastTime >= 100L) {

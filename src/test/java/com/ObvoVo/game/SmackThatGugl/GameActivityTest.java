@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,6 +144,11 @@ public class GameActivityTest {
   @Test
   public void tapOnAGuglScoresWithAnOuch() throws Exception {
     pastIntro();
+    // Play posts its pause message on the first frame, not on every frame.
+    frame();
+    activity.logic.update();
+    Handler handler = ReflectionHelpers.getField(activity, "handler");
+    assertFalse(handler.hasMessages(R.id.msg_pause_v));
     activity.logic.spawnTypeC(5);
     tapSlot(5);
     frame();
