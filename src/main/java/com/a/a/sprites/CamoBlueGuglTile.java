@@ -175,9 +175,9 @@ public final class CamoBlueGuglTile implements Screen {
 					}
 				}
 				else {
-					// take the second and third entries
-					low = GameScene.laneOrder[1];
-					high = GameScene.laneOrder[2];	
+					// take the first two entries, the free slots nearest this one
+					low = GameScene.laneOrder[0];
+					high = GameScene.laneOrder[1];	
 				}
 				// Spawn first, then return this slot and take the two spawned slots out of
 				// laneOrder so later searches skip them; stage keeps this to one run.
