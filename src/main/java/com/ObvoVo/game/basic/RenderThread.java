@@ -23,8 +23,8 @@ public final class RenderThread extends Thread {
 	private SurfaceHolder holder;
 	private Drawer drawer;
 	private long lastFrameTime;
-	private int width;
-	private int height;
+	private volatile int width;
+	private volatile int height;
 	GameCallback game;
 
 	{
