@@ -12,7 +12,7 @@ public final class WhiteScreen implements Screen {
   
   public WhiteScreen() {
     paint = new Paint();
-	paint.setColor(android.R.color.white);    
+	paint.setColor(Color.WHITE);    
   }
     
   @Override
