@@ -661,7 +661,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         if (success && !held) {
             for (int j = 0; j < overlays.size(); j++) {
                 if (((Screen) overlays.get(j)).getLevel() == 1) {
-                    overlays.remove(j);
+                    overlays.remove(j--);
                 } else {
                     ((Screen) overlays.get(j)).reset();
                 }
@@ -669,7 +669,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
             for (int j = 0; j < lane0Items.size(); j++) {
                 if (((Screen) lane0Items.get(j)).getLevel() == 1) {
-                    lane0Items.remove(j);
+                    lane0Items.remove(j--);
                 } else {
                     ((Screen) lane0Items.get(j)).reset();
                 }
@@ -677,7 +677,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
             for (int j = 0; j < lane1Items.size(); j++) {
                 if (((Screen) lane1Items.get(j)).getLevel() == 1) {
-                    lane1Items.remove(j);
+                    lane1Items.remove(j--);
                 } else {
                     ((Screen) lane1Items.get(j)).reset();
                 }
@@ -685,7 +685,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
             for (int j = 0; j < lane2Items.size(); j++) {
                 if (((Screen) lane2Items.get(j)).getLevel() == 1) {
-                    lane2Items.remove(j);
+                    lane2Items.remove(j--);
                 } else {
                     ((Screen) lane2Items.get(j)).reset();
                 }
@@ -693,7 +693,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
             for (int j = 0; j < lane3Items.size(); j++) {
                 if (((Screen) lane3Items.get(j)).getLevel() == 1) {
-                    lane3Items.remove(j);
+                    lane3Items.remove(j--);
                 } else {
                     ((Screen) lane3Items.get(j)).reset();
                 }
@@ -701,7 +701,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
             for (int j = 0; j < lane4Items.size(); j++) {
                 if (((Screen) lane4Items.get(j)).getLevel() == 1) {
-                    lane4Items.remove(j);
+                    lane4Items.remove(j--);
                 } else {
                     ((Screen) lane4Items.get(j)).reset();
                 }
@@ -709,7 +709,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
             for (int j = 0; j < lane5Items.size(); j++) {
                 if (((Screen) lane5Items.get(j)).getLevel() == 1) {
-                    lane5Items.remove(j);
+                    lane5Items.remove(j--);
                 } else {
                     ((Screen) lane5Items.get(j)).reset();
                 }
