@@ -793,6 +793,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
     public final void hold() {
         held = true;
+        lastTime = getFrameCount();
     }
 
     public final boolean isHeld() {
