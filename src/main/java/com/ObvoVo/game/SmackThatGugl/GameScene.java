@@ -198,8 +198,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         return super.setState(state);
     }
 
-    //生成 C
-    public final void spawnTypeC(int lane) {
+    public final void spawnBlue(int lane) {
 
         // Lane numbers map to lists in blocks of four, and a lane outside 0..23 adds nothing. For
         // example, lane 13 goes to lane3Items.
@@ -218,9 +217,8 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         }
     }
     
-    //生成 F
-    private void spawnTypeF(int lane) {
-        // This uses the same lane-to-list mapping as spawnTypeC; only the sprite class differs.
+    private void spawnGreen(int lane) {
+        // This uses the same lane-to-list mapping as spawnBlue; only the sprite class differs.
         if (lane >= 0 && lane < 4) {
             lane0Items.add(new GreenGuglTile(re, this, lane));
         } else if (lane >= 4 && lane < 8) {
@@ -236,8 +234,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         }
     }
     
-    //生成 G
-    private void spawnTypeG(int lane) {
+    private void spawnOrange(int lane) {
         if (lane >= 0 && lane < 4) {
             lane0Items.add(new GuglOrangeSprite(re, this, lane));
         } else if (lane >= 4 && lane < 8) {
@@ -253,8 +250,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         }
     }
     
-    //生成 D
-    private void spawnTypeD(int lane) {
+    private void spawnCamo(int lane) {
         if (lane >= 0 && lane < 4) {
             lane0Items.add(new CamoGuglTile(re, this, lane));
         } else if (lane >= 4 && lane < 8) {
@@ -270,8 +266,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         }
     }
     
-    //生成 E
-    private void spawnTypeE(int lane) {
+    private void spawnCamoBlue(int lane) {
         if (lane >= 0 && lane < 4) {
             lane0Items.add(new CamoBlueGuglTile(re, this, lane));
         } else if (lane >= 4 && lane < 8) {
@@ -287,8 +282,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         }
     }
     
-    //生成 H
-    private void spawnTypeH(int lane) {
+    private void spawnPlague(int lane) {
         if (lane >= 0 && lane < 4) {
             lane0Items.add(new PlagueSprite(re, this, lane));
         } else if (lane >= 4 && lane < 8) {
@@ -304,8 +298,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         }
     }
     
-    //生成 I
-    public final void spawnTypeI(int lane) {
+    public final void spawnYellow(int lane) {
         if (lane >= 0 && lane < 4) {
             lane0Items.add(new YellowGuglSprite(re, this, lane));
         } else if (lane >= 4 && lane < 8) {
@@ -385,16 +378,16 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
                     // the next lane.
                     removeFromOrder(lane);
 
-                    // Level 0 odds are F 2/5, G 2/5 and H 1/5.
+                    // Level 0 odds are green 2/5, orange 2/5 and plague 1/5.
                     int pick = (int) (0 + (Math.random() * 5));
                     if (pick == 0 || pick == 1) {
-                        spawnTypeF(lane);
+                        spawnGreen(lane);
                     } else if ((pick == 2 || pick == 3)) {
-                        spawnTypeG(lane);
+                        spawnOrange(lane);
                     } else if (pick == 4) {
-                        spawnTypeH(lane);
+                        spawnPlague(lane);
                     } else {
-                        spawnTypeD(lane);
+                        spawnCamo(lane);
                     }
 
                     // back becomes the highest index in 1..19 whose entry is not 20, or keeps the
@@ -437,16 +430,16 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
                     
                     removeFromOrder(lane);
 
-                    // Level 1 gives F, G, D and H 1/4 each.
+                    // Level 1 gives green, orange, camo and plague 1/4 each.
                     int pick = (int)(0 + (Math.random() * 4));
                     if (pick == 0) {
-                        spawnTypeF(lane);
+                        spawnGreen(lane);
                     } else if (pick == 1) {
-                        spawnTypeG(lane);
+                        spawnOrange(lane);
                     } else if (pick == 2) {
-                        spawnTypeD(lane);
+                        spawnCamo(lane);
                     } else if (pick == 3) {
-                        spawnTypeH(lane);
+                        spawnPlague(lane);
                     }
 
                     int back = lane;
@@ -484,18 +477,18 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
                     removeFromOrder(lane);
 
-                    // Level 2 gives F, G, D, E and H 1/5 each.
+                    // Level 2 gives green, orange, camo, camo blue and plague 1/5 each.
                     int pick = (int) (0 + (Math.random() * 5));
                     if (pick == 0) {
-                        spawnTypeF(lane);
+                        spawnGreen(lane);
                     } else if (pick == 1) {
-                        spawnTypeG(lane);
+                        spawnOrange(lane);
                     } else if (pick == 2) {
-                        spawnTypeD(lane);
+                        spawnCamo(lane);
                     } else if (pick == 3) {
-                        spawnTypeE(lane);
+                        spawnCamoBlue(lane);
                     } else if (pick == 4) {
-                        spawnTypeH(lane);
+                        spawnPlague(lane);
                     }
 
                     int back = lane;
@@ -532,18 +525,18 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
                     removeFromOrder(lane);
 
-                    // Level 3 gives D 3/9, E 3/9, and F, G and H 1/9 each.
+                    // Level 3 gives camo 3/9, camo blue 3/9, and green, orange and plague 1/9 each.
                     int pick = (int)(0 + (Math.random() * 9));
                     if (pick == 0) {
-                        spawnTypeF(lane);
+                        spawnGreen(lane);
                     } else if (pick == 1) {
-                        spawnTypeG(lane);
+                        spawnOrange(lane);
                     } else if (pick == 2 || pick == 4 || pick == 7) {
-                        spawnTypeD(lane);
+                        spawnCamo(lane);
                     } else if (pick == 3 || pick == 5 || pick == 6) {
-                        spawnTypeE(lane);
+                        spawnCamoBlue(lane);
                     } else if (pick == 8) {
-                        spawnTypeH(lane);
+                        spawnPlague(lane);
                     }
 
                     int back = lane;
@@ -580,18 +573,19 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
                     removeFromOrder(lane);
 
-                    // Level 4 gives D 3/10, E 3/10, G 2/10, F 1/10 and H 1/10.
+                    // Level 4 gives camo 3/10, camo blue 3/10, orange 2/10, green 1/10 and
+                    // plague 1/10.
                     int pick = (int)(0 + (Math.random() * 10));
                     if (pick == 0) {
-                        spawnTypeF(lane);
+                        spawnGreen(lane);
                     } else if (pick == 1 || pick == 8) {
-                        spawnTypeG(lane);
+                        spawnOrange(lane);
                     } else if (pick == 2 || pick == 4 || pick == 6) {
-                        spawnTypeD(lane);
+                        spawnCamo(lane);
                     } else if (pick == 3 || pick == 5 || pick == 7) {
-                        spawnTypeE(lane);
+                        spawnCamoBlue(lane);
                     } else if (pick == 9) {
-                        spawnTypeH(lane);
+                        spawnPlague(lane);
                     }
 
                     int back = lane;
@@ -630,15 +624,15 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
                     int pick = (int) (0 + (Math.random() * 10));
                     if (pick == 0) {
-                        spawnTypeF(lane);
+                        spawnGreen(lane);
                     } else if (pick == 1 || pick == 8) {
-                        spawnTypeG(lane);
+                        spawnOrange(lane);
                     } else if (pick == 2 || pick == 4 || pick == 6) {
-                        spawnTypeD(lane);
+                        spawnCamo(lane);
                     } else if (pick == 3 || pick == 5 || pick == 7) {
-                        spawnTypeE(lane);
+                        spawnCamoBlue(lane);
                     } else if (pick == 9) {
-                        spawnTypeH(lane);
+                        spawnPlague(lane);
                     }
 
                     int back = lane;

@@ -19,7 +19,7 @@ import com.zaldarel.layout.SpriteLayouts;
 public final class CamoBlueGuglTile implements Screen {
 
 	/**
-	 * A tap spawns a TypeI tile at high and a TypeC tile at low, taken from laneOrder around this
+	 * A tap spawns a yellow tile at high and a blue tile at low, taken from laneOrder around this
 	 * slot; a miss frees the slot and costs one speed without a sound.
 	 */
 	private GameScene gameModel; 
@@ -61,7 +61,7 @@ public final class CamoBlueGuglTile implements Screen {
 		clicked = false;
 		done = false;
 		// these shall be the 2 slots used when tapped
-		// it sends 1 TypeI and 1 TypeC
+		// it sends 1 yellow and 1 blue
 		high = 1;
 		low = 2;
 		stage = 0;
@@ -145,7 +145,7 @@ public final class CamoBlueGuglTile implements Screen {
 				state=3;
 			}
 		} else {
-			// this is for the TWO TYPES LOGIC - TypeI and TypeC!
+			// this is for the TWO TYPES LOGIC - yellow and blue!
 			// GOAL: you want to analyze the playing board while it's shown, and act consequently
 			if (stage == 0) {
 				// skip the trailing '24' entries of the laneOrder
@@ -181,8 +181,8 @@ public final class CamoBlueGuglTile implements Screen {
 				}
 				// Spawn first, then return this slot and take the two spawned slots out of
 				// laneOrder so later searches skip them; stage keeps this to one run.
-				gameModel.spawnTypeI(high);
-				gameModel.spawnTypeC(low);
+				gameModel.spawnYellow(high);
+				gameModel.spawnBlue(low);
 				done = true;
 				stage++;
 				GameScene.insertIntoOrder(index);

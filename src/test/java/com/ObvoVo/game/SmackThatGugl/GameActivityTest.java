@@ -85,7 +85,7 @@ public class GameActivityTest {
     pastIntro();
     activity.logic.setScore(score);
     activity.logic.setSpeed(1);
-    activity.logic.spawnTypeC(5);
+    activity.logic.spawnBlue(5);
   }
 
   /** A tap on the game view at the centre of a slot, in game coordinates. */
@@ -98,7 +98,7 @@ public class GameActivityTest {
 
   /** The scene's own private spawns, as update calls them. */
   private void spawn(String type, int lane) {
-    ReflectionHelpers.callInstanceMethod(activity.logic, "spawnType" + type,
+    ReflectionHelpers.callInstanceMethod(activity.logic, "spawn" + type,
         ReflectionHelpers.ClassParameter.from(int.class, lane));
   }
 
@@ -149,7 +149,7 @@ public class GameActivityTest {
     activity.logic.update();
     Handler handler = ReflectionHelpers.getField(activity, "handler");
     assertFalse(handler.hasMessages(R.id.msg_pause_v));
-    activity.logic.spawnTypeC(5);
+    activity.logic.spawnBlue(5);
     tapSlot(5);
     frame();
     assertEquals(1, activity.logic.getScore());
@@ -160,7 +160,7 @@ public class GameActivityTest {
   @Test
   public void camoNeedsTwoTapsAndCamoBlueSpawnsTwoGugls() throws Exception {
     pastIntro();
-    spawn("D", 5);
+    spawn("Camo", 5);
     tapSlot(5);
     frames(2);
     assertEquals(0, activity.logic.getScore());
@@ -169,7 +169,7 @@ public class GameActivityTest {
     frame();
     assertEquals(1, activity.logic.getScore());
 
-    spawn("E", 14);
+    spawn("CamoBlue", 14);
     tapSlot(14);
     frames(2);
     assertTrue(played(R.raw.piu1, R.raw.piu2));
@@ -181,7 +181,7 @@ public class GameActivityTest {
   @Test
   public void guglLeftAloneTurnsRedAndCostsALife() throws Exception {
     pastIntro();
-    activity.logic.spawnTypeC(5);
+    activity.logic.spawnBlue(5);
     frames(62);
     assertEquals(4, activity.logic.getSpeed());
     assertTrue(played(R.raw.red));
@@ -191,7 +191,7 @@ public class GameActivityTest {
   public void plagueHintHoldsOnAListedPlayCountAndATapOtherwiseExplodes() throws Exception {
     assertEquals(1, GameSettings.getPlayTimes());
     pastIntro();
-    spawn("H", 5);
+    spawn("Plague", 5);
     tapSlot(5);
     frame();
     assertTrue(activity.logic.isHeld());
@@ -209,7 +209,7 @@ public class GameActivityTest {
   public void reachingTheTargetShowsTheLevelScreenAndGoStartsTheNextLevel() throws Exception {
     pastIntro();
     activity.logic.setScore(99);
-    activity.logic.spawnTypeC(5);
+    activity.logic.spawnBlue(5);
     tapSlot(5);
     until(activity.goButton);
     assertEquals("2", activity.levelText.getText().toString());
