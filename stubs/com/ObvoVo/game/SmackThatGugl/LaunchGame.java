@@ -73,7 +73,7 @@ public class LaunchGame {
       screen.compress(Bitmap.CompressFormat.PNG, 100, stream);
     }
     System.out.println("level " + (activity.logic.getLevel() + 1) + ", score "
-        + activity.logic.getScore() + ", lives " + activity.logic.getSpeed());
+        + activity.logic.getScore() + ", lives " + activity.logic.getLives());
     System.out.println("screenshot " + out.getAbsolutePath());
   }
 }

@@ -67,7 +67,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
     private boolean ended;
     private int phase;
     private int lane;
-    private int speed;
+    private int lives;
     private int level;
     private int pauseSent;
     private int score;
@@ -106,7 +106,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         phase = 0;
 
         this.level = level;
-        speed = 5;
+        lives = 5;
         held = false;
         ended = false;
         
@@ -769,12 +769,12 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         return this.touchY;
     }
 
-    public final void setSpeed(int speed) {
-        this.speed = speed;
+    public final void setLives(int lives) {
+        this.lives = lives;
     }
 
-    public final int getSpeed() {
-        return this.speed;
+    public final int getLives() {
+        return this.lives;
     }
 
     public final void activate() {

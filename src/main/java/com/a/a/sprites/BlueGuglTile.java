@@ -20,7 +20,7 @@ public final class BlueGuglTile implements Screen {
 
 	/**
 	 * Untouched, the tile plays the blue up-down animation and turns red at frame index 20,
-	 * freeing its slot and costing one speed; a tap first scores a point and plays a flip
+	 * freeing its slot and costing one life; a tap first scores a point and plays a flip
 	 * animation.
 	 */
 	private GameScene gameModel; 
@@ -168,17 +168,17 @@ public final class BlueGuglTile implements Screen {
 					canvas.clipRect(posX, posY, posX+128, posY+128);
 					canvas.drawBitmap(redImage, posX-SpriteLayouts.fourCorners[variant][0], posY-SpriteLayouts.fourCorners[variant][1], paint);
 					canvas.restore();
-					// when RED, enters in the slot registered table - and lowers the speed of one
+					// when RED, enters in the slot registered table - and lowers the lives by one
 					if(redFrames == 0) {
-						// redFrames makes the slot return and the speed loss happen only on the
+						// redFrames makes the slot return and the life loss happen only on the
 						// first red frame.
 						GameScene.insertIntoOrder(index);
 						redFrames++;
 						done = true;
 						// game over condition
-						if (gameModel.getSpeed()-1>=0) {
-							gameModel.setSpeed(gameModel.getSpeed()-1);
-							if (gameModel.getSpeed() == 0) {
+						if (gameModel.getLives()-1>=0) {
+							gameModel.setLives(gameModel.getLives()-1);
+							if (gameModel.getLives() == 0) {
 								finished = true;
 								gameModel.activate();
 							}

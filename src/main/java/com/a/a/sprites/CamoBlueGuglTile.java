@@ -20,7 +20,7 @@ public final class CamoBlueGuglTile implements Screen {
 
 	/**
 	 * A tap spawns a yellow tile at high and a blue tile at low, taken from laneOrder around this
-	 * slot; a miss frees the slot and costs one speed without a sound.
+	 * slot; a miss frees the slot and costs one life without a sound.
 	 */
 	private GameScene gameModel; 
 	private Bitmap image;
@@ -130,14 +130,14 @@ public final class CamoBlueGuglTile implements Screen {
 				// Single fixed frame once the up-down animation runs out.
 				canvas.drawBitmap(image, posX-128, posY-384, paint); 
 			    canvas.restore();
-				// missed: free the slot and lower the speed by one
+				// missed: free the slot and lower the lives by one
 				if(shown == 0) {
 					GameScene.insertIntoOrder(index);
 					shown++;
 					done = true;
 					// game over condition
-					if (gameModel.getSpeed()-1>=0) gameModel.setSpeed(gameModel.getSpeed()-1);
-					if (gameModel.getSpeed() == 0) {
+					if (gameModel.getLives()-1>=0) gameModel.setLives(gameModel.getLives()-1);
+					if (gameModel.getLives() == 0) {
 						finished = true;
 						gameModel.activate();
 					}

@@ -148,14 +148,14 @@ public final class CamoGuglTile implements Screen {
 				canvas.clipRect(posX, posY, posX+128, posY+128);
 				canvas.drawBitmap(redImage, posX-SpriteLayouts.fourCorners[variant][0], posY-SpriteLayouts.fourCorners[variant][1], paint);  
 			    canvas.restore();
-				// when RED, enters in the slot registered table - and lowers the speed of one
+				// when RED, enters in the slot registered table - and lowers the lives by one
 				if(redFrames == 0) {
 					GameScene.insertIntoOrder(index);
 					done = true;
 					redFrames++;
 					// game over condition
-					if (gameModel.getSpeed()-1>=0) gameModel.setSpeed(gameModel.getSpeed()-1);
-					if (gameModel.getSpeed() == 0) {
+					if (gameModel.getLives()-1>=0) gameModel.setLives(gameModel.getLives()-1);
+					if (gameModel.getLives() == 0) {
 						finished = true;
 						gameModel.activate();
 					}

@@ -138,14 +138,14 @@ public final class GreenGuglTile implements Screen {
 				canvas.clipRect(posX, posY, posX+128, posY+128);
 				canvas.drawBitmap(redImage, posX-SpriteLayouts.fourCorners[variant][0], posY-SpriteLayouts.fourCorners[variant][1], paint); 
 			    canvas.restore();
-				// when RED, free the slot and lower the speed by one
+				// when RED, free the slot and lower the lives by one
 				if(shown == 0) {
 					GameScene.insertIntoOrder(index);
 					shown++;
 					done = true;
 					// game over condition
-					if (gameModel.getSpeed()-1>=0) gameModel.setSpeed(gameModel.getSpeed()-1);
-					if (gameModel.getSpeed() == 0) {
+					if (gameModel.getLives()-1>=0) gameModel.setLives(gameModel.getLives()-1);
+					if (gameModel.getLives() == 0) {
 						finished = true;
 						gameModel.activate();
 					}

@@ -14,7 +14,7 @@ import com.zaldarel.sound.SoundIds;
 
 /**
  * Sprite that runs an orange animation in one 128-pixel slot. Tapping it in time scores a point;
- * letting the animation run out shows a red frame and costs one unit of speed.
+ * letting the animation run out shows a red frame and costs one life.
  */
 public final class GuglOrangeSprite implements Screen {
 
@@ -150,11 +150,11 @@ public final class GuglOrangeSprite implements Screen {
 					GameScene.insertIntoOrder(index);
 					explodeStarted++;
 					dying = true;
-					// Speed is never taken below 0. Reaching 0 ends the round.
-					if (this.game.getSpeed() - 1 >= 0) {
-						this.game.setSpeed(this.game.getSpeed() - 1);
+					// Lives are never taken below 0. Reaching 0 ends the round.
+					if (this.game.getLives() - 1 >= 0) {
+						this.game.setLives(this.game.getLives() - 1);
 					}
-					if (this.game.getSpeed() == 0) {
+					if (this.game.getLives() == 0) {
 						this.finished = true;
 						this.game.activate();
 					}

@@ -12,7 +12,7 @@ import com.ObvoVo.game.basic.Screen;
 import com.zaldarel.util.FontLoader;
 
 /**
- * HUD showing game speed as life icons, plus the score.
+ * HUD showing the lives as icons, plus the score.
  */
 public final class LifeHud implements Screen {
 
@@ -48,14 +48,14 @@ public final class LifeHud implements Screen {
 	@Override
 	public final synchronized void draw(final Canvas canvas) {
 
-		// One full icon per unit of speed, spaced 18 pixels apart.
-		for (int i = 0; i < this.game.getSpeed(); i++) {
+		// One full icon per life, spaced 18 pixels apart.
+		for (int i = 0; i < this.game.getLives(); i++) {
 			canvas.drawBitmap(lifeBitmap, baseX + (i * 18), baseY, paint);
 		}
 
-		// Lost lives fill the remaining slots up to five: with speed 3, i = 4 and 5 draw at slots
+		// Lost lives fill the remaining slots up to five: with 3 lives, i = 4 and 5 draw at slots
 		// 3 and 4.
-		for (int i = this.game.getSpeed() + 1; i < 6; i++) {
+		for (int i = this.game.getLives() + 1; i < 6; i++) {
 			canvas.drawBitmap(lifeDieBitmap, baseX + ((i - 1) * 18), baseY + 1,
 					paint);
 		}

@@ -14,7 +14,7 @@ import com.zaldarel.layout.SpriteLayouts;
 import com.zaldarel.sound.SoundIds;
 
 /**
- * Sprite the player should not tap. A timely tap costs one unit of speed. On some play counts the
+ * Sprite the player should not tap. A timely tap costs one life. On some play counts the
  * tap pauses the game and shows a hint instead.
  */
 public final class PlagueSprite implements Screen {
@@ -181,10 +181,10 @@ public final class PlagueSprite implements Screen {
 			if (explodeStarted == 0) {
 				dying = true;
 				GameScene.insertIntoOrder(index);
-				if (this.game.getSpeed() - 1 >= 0) {
-					this.game.setSpeed(this.game.getSpeed() - 1);
+				if (this.game.getLives() - 1 >= 0) {
+					this.game.setLives(this.game.getLives() - 1);
 				}
-				if (this.game.getSpeed() == 0) {
+				if (this.game.getLives() == 0) {
 					this.finished = true;
 					this.game.activate();
 				}

@@ -14,7 +14,7 @@ import com.zaldarel.sound.SoundIds;
 
 /**
  * Sprite with a shorter yellow animation. A tap scores a point; running out shows red and costs
- * one unit of speed.
+ * one life.
  */
 public final class YellowGuglSprite implements Screen {
 
@@ -155,11 +155,11 @@ public final class YellowGuglSprite implements Screen {
 					GameScene.insertIntoOrder(index);
 					explodeStarted++;
 					dying = true;
-					// Speed floor is 0. Reaching 0 finishes the round.
-					if (this.game.getSpeed() - 1 >= 0) {
-						this.game.setSpeed(this.game.getSpeed() - 1);
+					// Lives floor is 0. Reaching 0 finishes the round.
+					if (this.game.getLives() - 1 >= 0) {
+						this.game.setLives(this.game.getLives() - 1);
 					}
-					if (this.game.getSpeed() == 0) {
+					if (this.game.getLives() == 0) {
 						this.finished = true;
 						this.game.activate();
 					}

@@ -84,7 +84,7 @@ public class GameActivityTest {
     activity.logic.setLevel(level);
     pastIntro();
     activity.logic.setScore(score);
-    activity.logic.setSpeed(1);
+    activity.logic.setLives(1);
     activity.logic.spawnBlue(5);
   }
 
@@ -175,7 +175,7 @@ public class GameActivityTest {
     assertTrue(played(R.raw.piu1, R.raw.piu2));
     // The two new gugls, left alone, run out.
     frames(62);
-    assertEquals(3, activity.logic.getSpeed());
+    assertEquals(3, activity.logic.getLives());
   }
 
   @Test
@@ -183,7 +183,7 @@ public class GameActivityTest {
     pastIntro();
     activity.logic.spawnBlue(5);
     frames(62);
-    assertEquals(4, activity.logic.getSpeed());
+    assertEquals(4, activity.logic.getLives());
     assertTrue(played(R.raw.red));
   }
 
@@ -198,11 +198,11 @@ public class GameActivityTest {
     assertEquals(2, GameSettings.getPlayTimes());
     until(() -> !activity.logic.isHeld());
     frames(2);
-    assertEquals(5, activity.logic.getSpeed());
+    assertEquals(5, activity.logic.getLives());
 
     tapSlot(5);
     frames(2);
-    assertEquals(4, activity.logic.getSpeed());
+    assertEquals(4, activity.logic.getLives());
   }
 
   @Test
