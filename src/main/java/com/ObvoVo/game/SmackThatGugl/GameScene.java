@@ -34,17 +34,17 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
      * Order matters because draw() reads by index: 0 is the WhiteScreen and 1 is the LifeHud (both
      * added when the intro ends), and 2 is the ResultScreen added after activate().
      */
-    private ArrayList overlays;
+    private ArrayList<Screen> overlays;
     /**
      * Each lane list holds the sprites for four consecutive lane numbers: lane0Items holds 0–3,
      * lane1Items holds 4–7, and so on up to lane5Items for 20–23.
      */
-    private ArrayList lane0Items;
-    private ArrayList lane1Items;
-    private ArrayList lane2Items;
-    private ArrayList lane3Items;
-    private ArrayList lane4Items;
-    private ArrayList lane5Items;
+    private ArrayList<Screen> lane0Items;
+    private ArrayList<Screen> lane1Items;
+    private ArrayList<Screen> lane2Items;
+    private ArrayList<Screen> lane3Items;
+    private ArrayList<Screen> lane4Items;
+    private ArrayList<Screen> lane5Items;
     private GameActivity activity;
     private Resources re;
     /**
@@ -119,13 +119,13 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         // Every construction counts as one play.
         GameSettings.setPlayTimes(GameSettings.getPlayTimes() + 1);
 
-        overlays = new ArrayList(8);
-        lane0Items = new ArrayList(8);
-        lane1Items = new ArrayList(8);
-        lane2Items = new ArrayList(8);
-        lane3Items = new ArrayList(8);
-        lane4Items = new ArrayList(8);
-        lane5Items = new ArrayList(8);
+        overlays = new ArrayList<Screen>(8);
+        lane0Items = new ArrayList<Screen>(8);
+        lane1Items = new ArrayList<Screen>(8);
+        lane2Items = new ArrayList<Screen>(8);
+        lane3Items = new ArrayList<Screen>(8);
+        lane4Items = new ArrayList<Screen>(8);
+        lane5Items = new ArrayList<Screen>(8);
         lastTime = getFrameCount();
     }
 
@@ -654,58 +654,58 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         // during a hold. Items whose getLevel() is 1 are removed, and every other item is reset.
         if (success && !held) {
             for (int j = 0; j < overlays.size(); j++) {
-                if (((Screen) overlays.get(j)).getLevel() == 1) {
+                if (overlays.get(j).getLevel() == 1) {
                     overlays.remove(j--);
                 } else {
-                    ((Screen) overlays.get(j)).reset();
+                    overlays.get(j).reset();
                 }
             }
 
             for (int j = 0; j < lane0Items.size(); j++) {
-                if (((Screen) lane0Items.get(j)).getLevel() == 1) {
+                if (lane0Items.get(j).getLevel() == 1) {
                     lane0Items.remove(j--);
                 } else {
-                    ((Screen) lane0Items.get(j)).reset();
+                    lane0Items.get(j).reset();
                 }
             }
 
             for (int j = 0; j < lane1Items.size(); j++) {
-                if (((Screen) lane1Items.get(j)).getLevel() == 1) {
+                if (lane1Items.get(j).getLevel() == 1) {
                     lane1Items.remove(j--);
                 } else {
-                    ((Screen) lane1Items.get(j)).reset();
+                    lane1Items.get(j).reset();
                 }
             }
 
             for (int j = 0; j < lane2Items.size(); j++) {
-                if (((Screen) lane2Items.get(j)).getLevel() == 1) {
+                if (lane2Items.get(j).getLevel() == 1) {
                     lane2Items.remove(j--);
                 } else {
-                    ((Screen) lane2Items.get(j)).reset();
+                    lane2Items.get(j).reset();
                 }
             }
 
             for (int j = 0; j < lane3Items.size(); j++) {
-                if (((Screen) lane3Items.get(j)).getLevel() == 1) {
+                if (lane3Items.get(j).getLevel() == 1) {
                     lane3Items.remove(j--);
                 } else {
-                    ((Screen) lane3Items.get(j)).reset();
+                    lane3Items.get(j).reset();
                 }
             }
 
             for (int j = 0; j < lane4Items.size(); j++) {
-                if (((Screen) lane4Items.get(j)).getLevel() == 1) {
+                if (lane4Items.get(j).getLevel() == 1) {
                     lane4Items.remove(j--);
                 } else {
-                    ((Screen) lane4Items.get(j)).reset();
+                    lane4Items.get(j).reset();
                 }
             }
 
             for (int j = 0; j < lane5Items.size(); j++) {
-                if (((Screen) lane5Items.get(j)).getLevel() == 1) {
+                if (lane5Items.get(j).getLevel() == 1) {
                     lane5Items.remove(j--);
                 } else {
-                    ((Screen) lane5Items.get(j)).reset();
+                    lane5Items.get(j).reset();
                 }
             }
         }
@@ -722,36 +722,36 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
         if (!intro) {
             if (phase == 1) {
-                ((Screen) overlays.get(2)).draw(canvas);
+                overlays.get(2).draw(canvas);
                 
             } else {
                 if (!ended) {
-                    ((Screen) overlays.get(0)).draw(canvas);
+                    overlays.get(0).draw(canvas);
 
                     for (int j = 0; j < lane0Items.size(); j++) {
-                        ((Screen) lane0Items.get(j)).draw(canvas);
+                        lane0Items.get(j).draw(canvas);
                     }
 
                     for (int j = 0; j < lane1Items.size(); j++) {
-                        ((Screen) lane1Items.get(j)).draw(canvas);
+                        lane1Items.get(j).draw(canvas);
                     }
 
                     for (int j = 0; j < lane2Items.size(); j++) {
-                        ((Screen) lane2Items.get(j)).draw(canvas);
+                        lane2Items.get(j).draw(canvas);
                     }
 
                     for (int j = 0; j < lane3Items.size(); j++) {
-                        ((Screen) lane3Items.get(j)).draw(canvas);
+                        lane3Items.get(j).draw(canvas);
                     }
 
                     for (int j = 0; j < lane4Items.size(); j++) {
-                        ((Screen) lane4Items.get(j)).draw(canvas);
+                        lane4Items.get(j).draw(canvas);
                     }
 
                     for (int j = 0; j < lane5Items.size(); j++) {
-                        ((Screen) lane5Items.get(j)).draw(canvas);
+                        lane5Items.get(j).draw(canvas);
                     }
-                    ((Screen) overlays.get(1)).draw(canvas);
+                    overlays.get(1).draw(canvas);
                 }
             }
         }

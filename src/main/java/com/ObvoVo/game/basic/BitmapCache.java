@@ -18,13 +18,13 @@ public final class BitmapCache {
 	 * Keys are resource ids; entries are never removed, so each decoded bitmap stays for the life
 	 * of the process.
 	 */
-	private static HashMap cache = new HashMap();
+	private static HashMap<Integer, Bitmap> cache = new HashMap<Integer, Bitmap>();
 
 	/**
 	 * 获取对应资源
 	 */
 	public static Bitmap loadBitmap(Resources resources, int id) {
-		Bitmap bitmap = (Bitmap) cache.get(id);
+		Bitmap bitmap = cache.get(id);
 		if (bitmap == null) {
 			bitmap = BitmapFactory.decodeResource(resources, id);
 			// A null decode result is stored as null, so the next call decodes again.

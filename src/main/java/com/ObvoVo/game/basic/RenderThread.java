@@ -71,8 +71,8 @@ public final class RenderThread extends Thread {
 						if (game.onSizeChanged(width, height)) {
 							// Example: a 640x960 surface scales the 320x480 game area by 2.0 on
 							// both axes.
-							canvas.scale((float) width / 320.0F,
-									(float) height / 480.0F);
+							canvas.scale(width / 320.0F,
+									height / 480.0F);
 						}
 						drawer.draw(canvas);
 					}
