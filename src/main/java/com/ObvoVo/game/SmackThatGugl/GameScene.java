@@ -317,7 +317,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
     /**
      * Runs one frame. The active branch comes before the intro, and the intro comes before
      * spawning, so once activate() is called no more sprites spawn. After that the sprite lists
-     * are pruned and reset.
+     * are pruned and updated.
      */
     @Override
     public final synchronized boolean update()
@@ -651,61 +651,62 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         }
 
         // This is skipped when super.update() returns false or while held, so sprites freeze
-        // during a hold. Items whose getLevel() is 1 are removed, and every other item is reset.
+        // during a hold. Items whose getRemoveFlag() is 1 are removed, and every other item is
+        // updated.
         if (success && !held) {
             for (int j = 0; j < overlays.size(); j++) {
-                if (overlays.get(j).getLevel() == 1) {
+                if (overlays.get(j).getRemoveFlag() == 1) {
                     overlays.remove(j--);
                 } else {
-                    overlays.get(j).reset();
+                    overlays.get(j).update();
                 }
             }
 
             for (int j = 0; j < lane0Items.size(); j++) {
-                if (lane0Items.get(j).getLevel() == 1) {
+                if (lane0Items.get(j).getRemoveFlag() == 1) {
                     lane0Items.remove(j--);
                 } else {
-                    lane0Items.get(j).reset();
+                    lane0Items.get(j).update();
                 }
             }
 
             for (int j = 0; j < lane1Items.size(); j++) {
-                if (lane1Items.get(j).getLevel() == 1) {
+                if (lane1Items.get(j).getRemoveFlag() == 1) {
                     lane1Items.remove(j--);
                 } else {
-                    lane1Items.get(j).reset();
+                    lane1Items.get(j).update();
                 }
             }
 
             for (int j = 0; j < lane2Items.size(); j++) {
-                if (lane2Items.get(j).getLevel() == 1) {
+                if (lane2Items.get(j).getRemoveFlag() == 1) {
                     lane2Items.remove(j--);
                 } else {
-                    lane2Items.get(j).reset();
+                    lane2Items.get(j).update();
                 }
             }
 
             for (int j = 0; j < lane3Items.size(); j++) {
-                if (lane3Items.get(j).getLevel() == 1) {
+                if (lane3Items.get(j).getRemoveFlag() == 1) {
                     lane3Items.remove(j--);
                 } else {
-                    lane3Items.get(j).reset();
+                    lane3Items.get(j).update();
                 }
             }
 
             for (int j = 0; j < lane4Items.size(); j++) {
-                if (lane4Items.get(j).getLevel() == 1) {
+                if (lane4Items.get(j).getRemoveFlag() == 1) {
                     lane4Items.remove(j--);
                 } else {
-                    lane4Items.get(j).reset();
+                    lane4Items.get(j).update();
                 }
             }
 
             for (int j = 0; j < lane5Items.size(); j++) {
-                if (lane5Items.get(j).getLevel() == 1) {
+                if (lane5Items.get(j).getRemoveFlag() == 1) {
                     lane5Items.remove(j--);
                 } else {
-                    lane5Items.get(j).reset();
+                    lane5Items.get(j).update();
                 }
             }
         }

@@ -3,13 +3,13 @@ package com.ObvoVo.game.basic;
 import android.graphics.Canvas;
 
 /**
- * A screen draws itself, reports its level and can reset.
+ * A screen draws itself, updates once a frame and reports when it can be removed.
  */
 public interface Screen {
 	public abstract void draw(Canvas canvas);
 
-	public abstract int getLevel();
+	public abstract int getRemoveFlag();
 
-	public abstract void reset();
+	public abstract void update();
 
 }

@@ -104,12 +104,12 @@ public final class BlueGuglTile implements Screen {
 	
 	
 	@Override
-	public synchronized void reset() {
+	public synchronized void update() {
 		// frame advancement, number of bitmaps displayed depends on framerate (fps)
 		if (((frameCounter+1)/frameDivisor)<26) frameCounter++;
 		
-		// Alpha drops 20 per call: 255, 235, ... 15, then 0 after 13 calls; getLevel returns 1
-		// from then on.
+		// Alpha drops 20 per call: 255, 235, ... 15, then 0 after 13 calls; getRemoveFlag
+		// returns 1 from then on.
 		if((gameModel.getFrameCount() - startTime) >= 400L) {
 			// start the fade out after 400 ticks
 			if (alpha - 20 >= 0) alpha -= 20;
@@ -200,7 +200,7 @@ public final class BlueGuglTile implements Screen {
 	}
 
 	@Override
-	public int getLevel() {
+	public int getRemoveFlag() {
 		// Returns 1 once fully faded, or while the model is active and this tile has not ended the
 		// level.
 		if(alpha==0 || (gameModel.isActive() && !finished)) return 1;

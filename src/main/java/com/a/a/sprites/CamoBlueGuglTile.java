@@ -81,7 +81,7 @@ public final class CamoBlueGuglTile implements Screen {
 	
 	
 	@Override
-	public synchronized void reset() {
+	public synchronized void update() {
 		// frame advancement, number of bitmaps displayed depends on framerate (fps)
 		if (((frameCounter+1)/frameDivisor)<50) frameCounter++;
 		
@@ -193,7 +193,7 @@ public final class CamoBlueGuglTile implements Screen {
 	}
 
 	@Override
-	public int getLevel() {
+	public int getRemoveFlag() {
 		if(alpha==0 || (gameModel.isActive() && !finished)) return 1;
 		else return 0;
 	}

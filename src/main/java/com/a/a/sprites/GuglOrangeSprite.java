@@ -73,7 +73,7 @@ public final class GuglOrangeSprite implements Screen {
 	}
 
 	@Override
-	public final synchronized void reset() {
+	public final synchronized void update() {
 
 		// The counter stops at 77, because (77 + 1) / 3 = 26, so frameCounter / 3 never goes above
 		// 25.
@@ -182,7 +182,7 @@ public final class GuglOrangeSprite implements Screen {
 	}
 
 	@Override
-	public final int getLevel() {
+	public final int getRemoveFlag() {
 		// Returns 0 while still visible if the game is inactive or this sprite finished it, and 1
 		// otherwise, including once fully faded.
 		if (alpha != 0) {

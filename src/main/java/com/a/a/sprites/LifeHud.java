@@ -41,7 +41,7 @@ public final class LifeHud implements Screen {
 	}
 
 	@Override
-	public final synchronized void reset() {
+	public final synchronized void update() {
 
 	}
 
@@ -66,7 +66,7 @@ public final class LifeHud implements Screen {
 	}
 
 	@Override
-	public final int getLevel() {
+	public final int getRemoveFlag() {
 		return 0;
 	}
 

@@ -73,7 +73,7 @@ public final class PlagueSprite implements Screen {
 	}
 
 	@Override
-	public final synchronized void reset() {
+	public final synchronized void update() {
 
 		// The counter stops at 149, since (149 + 1) / 3 = 50. It keeps running well past index 24,
 		// where the animation ends.
@@ -196,7 +196,7 @@ public final class PlagueSprite implements Screen {
 	}
 
 	@Override
-	public final int getLevel() {
+	public final int getRemoveFlag() {
 		if (alpha != 0) {
 			if (!this.game.isActive() || finished) {
 				return 0;

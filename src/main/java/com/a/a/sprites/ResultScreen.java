@@ -111,7 +111,7 @@ public final class ResultScreen implements Screen {
 
   
   @Override
-  public synchronized void reset() {}
+  public synchronized void update() {}
 
   @Override
   public synchronized void draw(Canvas canvas) {
@@ -126,7 +126,7 @@ public final class ResultScreen implements Screen {
   }
 
   @Override
-  public int getLevel() {
+  public int getRemoveFlag() {
     return 0;
   }
 

@@ -16,7 +16,7 @@ public final class WhiteScreen implements Screen {
   }
     
   @Override
-  public synchronized void reset() {}
+  public synchronized void update() {}
     
   /**
    * Fills the whole canvas white, then draws a fixed 320 by 480 rectangle from the origin with the
@@ -29,7 +29,7 @@ public final class WhiteScreen implements Screen {
   }
      
   @Override
-  public int getLevel() {
+  public int getRemoveFlag() {
     return 0;
   }
   

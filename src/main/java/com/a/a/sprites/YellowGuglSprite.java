@@ -86,7 +86,7 @@ public final class YellowGuglSprite implements Screen {
 	}
 
 	@Override
-	public final synchronized void reset() {
+	public final synchronized void update() {
 
 		// The counter caps at 77, the same as the orange sprite, though red starts earlier here.
 		if ((frameCounter + 1) / frameDivisor < 26) {
@@ -180,7 +180,7 @@ public final class YellowGuglSprite implements Screen {
 	}
 
 	@Override
-	public final int getLevel() {
+	public final int getRemoveFlag() {
 		if (alpha != 0) {
 			if (!this.game.isActive() || finished) {
 				return 0;
