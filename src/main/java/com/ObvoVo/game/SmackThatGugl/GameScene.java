@@ -32,7 +32,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
 
     /**
      * Order matters because draw() reads by index: 0 is the WhiteScreen and 1 is the LifeHud (both
-     * added when the intro ends), and 2 is the ResultScreen added after activate().
+     * added when the intro ends), and 2 is the ResultScreen added after finishRound().
      */
     private ArrayList<Screen> overlays;
     /**
@@ -62,7 +62,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
     private float touchX;
 
     private boolean intro;
-    private boolean active;
+    private boolean roundFinished;
     private boolean held;
     private boolean ended;
     private int phase;
@@ -97,7 +97,7 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         touchX = -1000;
         touchY = -1000;
         pauseSent = 0;
-        active = false;
+        roundFinished = false;
 
         this.uiHandler = uiHandler;
         this.activity = activity;
@@ -315,8 +315,8 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
     }
     
     /**
-     * Runs one frame. The active branch comes before the intro, and the intro comes before
-     * spawning, so once activate() is called no more sprites spawn. After that the sprite lists
+     * Runs one frame. The round-end branch comes before the intro, and the intro comes before
+     * spawning, so once finishRound() is called no more sprites spawn. After that the sprite lists
      * are pruned and updated.
      */
     @Override
@@ -325,9 +325,9 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         boolean success = super.update();
 
         
-        if (active) {     
+        if (roundFinished) {     
             if (phase == 0) {              
-                // The 50 frames count from the last time lastTime was set, not from the activate()
+                // The 50 frames count from the last time lastTime was set, not from finishRound()
                 // call. Setting phase to 1 keeps the ResultScreen from being added twice.
                 if (getFrameCount() - lastTime >= 50L) {                   
                     overlays.add(new ResultScreen(re, this, uiHandler, activity));
@@ -778,12 +778,12 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         return this.lives;
     }
 
-    public final void activate() {
-        active = true;
+    public final void finishRound() {
+        roundFinished = true;
     }
 
-    public final boolean isActive() {
-        return active;
+    public final boolean isRoundFinished() {
+        return roundFinished;
     }
 
     public final void hold() {

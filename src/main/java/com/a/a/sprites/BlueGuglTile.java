@@ -137,7 +137,7 @@ public final class BlueGuglTile implements Screen {
 					// checked there.
 					finished = true;
 					// this will call the screen change
-					gameModel.activate();
+					gameModel.finishRound();
 				}
 				// play the ouch sound
 				gameModel.playOuchSound();
@@ -149,7 +149,7 @@ public final class BlueGuglTile implements Screen {
 	@Override
 	public synchronized void draw(Canvas canvas) {
 		// this is for the screen change at the game end
-		if(finished || !gameModel.isActive()) {
+		if(finished || !gameModel.isRoundFinished()) {
 			
 			// this is for the normal animation (up, down)
 			if (clicked==false) {
@@ -180,7 +180,7 @@ public final class BlueGuglTile implements Screen {
 							gameModel.setLives(gameModel.getLives()-1);
 							if (gameModel.getLives() == 0) {
 								finished = true;
-								gameModel.activate();
+								gameModel.finishRound();
 							}
 							// play the red sound
 							gameModel.playSound(SoundIds.red, 1.0f);
@@ -201,9 +201,9 @@ public final class BlueGuglTile implements Screen {
 
 	@Override
 	public int getRemoveFlag() {
-		// Returns 1 once fully faded, or while the model is active and this tile has not ended the
+		// Returns 1 once fully faded, or while the round is finished and this tile has not ended the
 		// level.
-		if(alpha==0 || (gameModel.isActive() && !finished)) return 1;
+		if(alpha==0 || (gameModel.isRoundFinished() && !finished)) return 1;
 		else return 0;
 	}
 }

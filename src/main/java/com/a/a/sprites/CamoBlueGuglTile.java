@@ -139,7 +139,7 @@ public final class CamoBlueGuglTile implements Screen {
 					if (gameModel.getLives()-1>=0) gameModel.setLives(gameModel.getLives()-1);
 					if (gameModel.getLives() == 0) {
 						finished = true;
-						gameModel.activate();
+						gameModel.finishRound();
 					}
 				}
 				state=3;
@@ -194,7 +194,7 @@ public final class CamoBlueGuglTile implements Screen {
 
 	@Override
 	public int getRemoveFlag() {
-		if(alpha==0 || (gameModel.isActive() && !finished)) return 1;
+		if(alpha==0 || (gameModel.isRoundFinished() && !finished)) return 1;
 		else return 0;
 	}
 	

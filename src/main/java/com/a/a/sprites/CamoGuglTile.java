@@ -114,7 +114,7 @@ public final class CamoGuglTile implements Screen {
 				if(gameModel.getScore() >= gameModel.getNextLevelScore()) {
 					finished = true;
 					// this will call the screen change
-					gameModel.activate();
+					gameModel.finishRound();
 				}
 				// play the ouch sound
 				gameModel.playOuchSound();
@@ -157,7 +157,7 @@ public final class CamoGuglTile implements Screen {
 					if (gameModel.getLives()-1>=0) gameModel.setLives(gameModel.getLives()-1);
 					if (gameModel.getLives() == 0) {
 						finished = true;
-						gameModel.activate();
+						gameModel.finishRound();
 					}
 					// play the red sound
 					gameModel.playSound(SoundIds.red, 1.0f);
@@ -221,7 +221,7 @@ public final class CamoGuglTile implements Screen {
 
 	@Override
 	public int getRemoveFlag() {
-		if(alpha==0 || (gameModel.isActive() && !finished)) return 1;
+		if(alpha==0 || (gameModel.isRoundFinished() && !finished)) return 1;
 		else return 0;
 	}
 }

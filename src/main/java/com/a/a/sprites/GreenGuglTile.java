@@ -107,7 +107,7 @@ public final class GreenGuglTile implements Screen {
 	    		if(gameModel.getScore() >= gameModel.getNextLevelScore()) {
 	    			finished = true;
 	    			// this will call the screen change
-	    			gameModel.activate();
+	    			gameModel.finishRound();
 	    		}
 	    		// play the ouch sound
 				gameModel.playOuchSound();
@@ -147,7 +147,7 @@ public final class GreenGuglTile implements Screen {
 					if (gameModel.getLives()-1>=0) gameModel.setLives(gameModel.getLives()-1);
 					if (gameModel.getLives() == 0) {
 						finished = true;
-						gameModel.activate();
+						gameModel.finishRound();
 					}
 					// play the red sound
 					gameModel.playSound(SoundIds.red, 1.0f);
@@ -169,7 +169,7 @@ public final class GreenGuglTile implements Screen {
 
 	@Override
 	public int getRemoveFlag() {
-		if(alpha==0 || (gameModel.isActive() && !finished)) return 1;
+		if(alpha==0 || (gameModel.isRoundFinished() && !finished)) return 1;
 		else return 0;
 	}
 }

@@ -109,7 +109,7 @@ public final class GuglOrangeSprite implements Screen {
 				this.game.setScore(this.game.getScore() + 1);
 				if (this.game.getScore() >= this.game.getNextLevelScore()) {
 					this.finished = true;
-					this.game.activate();
+					this.game.finishRound();
 				}
 				this.game.playOuchSound();
 			}
@@ -156,7 +156,7 @@ public final class GuglOrangeSprite implements Screen {
 					}
 					if (this.game.getLives() == 0) {
 						this.finished = true;
-						this.game.activate();
+						this.game.finishRound();
 					}
 					this.game.playSound(SoundIds.red, 1);
 				}
@@ -186,7 +186,7 @@ public final class GuglOrangeSprite implements Screen {
 		// Returns 0 while still visible if the game is inactive or this sprite finished it, and 1
 		// otherwise, including once fully faded.
 		if (alpha != 0) {
-			if (!this.game.isActive() || finished) {
+			if (!this.game.isRoundFinished() || finished) {
 				return 0;
 			} else {
 				return 1;

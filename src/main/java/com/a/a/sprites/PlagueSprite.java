@@ -186,7 +186,7 @@ public final class PlagueSprite implements Screen {
 				}
 				if (this.game.getLives() == 0) {
 					this.finished = true;
-					this.game.activate();
+					this.game.finishRound();
 				}
 				this.game.playSound(SoundIds.red, 1);
 				explodeStarted++;
@@ -198,7 +198,7 @@ public final class PlagueSprite implements Screen {
 	@Override
 	public final int getRemoveFlag() {
 		if (alpha != 0) {
-			if (!this.game.isActive() || finished) {
+			if (!this.game.isRoundFinished() || finished) {
 				return 0;
 			} else {
 				return 1;

@@ -116,7 +116,7 @@ public final class YellowGuglSprite implements Screen {
 				this.game.setScore(this.game.getScore() + 1);
 				if (this.game.getScore() >= this.game.getNextLevelScore()) {
 					this.finished = true;
-					this.game.activate();
+					this.game.finishRound();
 				}
 				this.game.playOuchSound();
 			}
@@ -161,7 +161,7 @@ public final class YellowGuglSprite implements Screen {
 					}
 					if (this.game.getLives() == 0) {
 						this.finished = true;
-						this.game.activate();
+						this.game.finishRound();
 					}
 					this.game.playSound(SoundIds.red, 1);
 				}
@@ -182,7 +182,7 @@ public final class YellowGuglSprite implements Screen {
 	@Override
 	public final int getRemoveFlag() {
 		if (alpha != 0) {
-			if (!this.game.isActive() || finished) {
+			if (!this.game.isRoundFinished() || finished) {
 				return 0;
 			} else {
 				return 1;
