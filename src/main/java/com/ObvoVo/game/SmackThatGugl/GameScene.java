@@ -53,10 +53,10 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
      */
     private long lastTime;
 	private GameSettings store;
-	private boolean stopped;
-    private boolean hidden;
+	private boolean newRecord;
+    private boolean lost;
 
-    private boolean ready;
+    private boolean levelCleared;
 
     private float touchY;
     private float touchX;
@@ -803,20 +803,20 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         return level;
     }
 
-    public final void markReady() {
-        ready = true;
+    public final void markLevelCleared() {
+        levelCleared = true;
     }
 
-    public final boolean isReady() {
-        return ready;
+    public final boolean isLevelCleared() {
+        return levelCleared;
     }
 
-    public final void markHidden() {
-        hidden = true;
+    public final void markLost() {
+        lost = true;
     }
 
-    public final boolean isHidden() {
-        return hidden;
+    public final boolean isLost() {
+        return lost;
     }
 
     public final float getTouchX() {
@@ -873,12 +873,12 @@ public final class GameScene extends com.ObvoVo.game.basic.GameScene {
         }
     }
 
-    public final void markStopped() {
-        stopped = true;
+    public final void markNewRecord() {
+        newRecord = true;
     }
 
-    public final boolean isStopped() {
-        return stopped;
+    public final boolean isNewRecord() {
+        return newRecord;
     }
 
     public final void markEnded() {

@@ -54,7 +54,7 @@ public final class ResultScreen implements Screen {
 	if (this.gameModel.getScore() >= this.gameModel.getNextLevelScore()) {
 	  this.gameModel.playSound(SoundIds.level, 1.0f);
       handler.sendMessage(handler.obtainMessage(R.id.msg_updata));
-      this.gameModel.markReady();
+      this.gameModel.markLevelCleared();
       // The cleared level is saved with 100 before the level number goes up, so the save uses the
       // old level.
       GameSettings.saveRecord(this.gameModel.getLevel(), 100L);
@@ -68,7 +68,7 @@ public final class ResultScreen implements Screen {
     	
       this.gameModel.playSound(SoundIds.hiscore, 1.0f);
       handler.sendMessage(handler.obtainMessage(R.id.msg_newhighscore));
-      this.gameModel.markStopped();
+      this.gameModel.markNewRecord();
       // Records are kept relative to the level base: on level 2 with a stored 30, a score must
       // pass 230, and a score of 250 saves 50.
       GameSettings.saveRecord(this.gameModel.getLevel(), this.gameModel
@@ -95,7 +95,7 @@ public final class ResultScreen implements Screen {
           this.gameModel.playSound(SoundIds.fail3, 1.0f);
       }
       
-      this.gameModel.markHidden();
+      this.gameModel.markLost();
       
       handler.sendMessage(handler.obtainMessage(R.id.msg_lose));
     }
@@ -118,8 +118,8 @@ public final class ResultScreen implements Screen {
     canvas.drawBitmap(clearBitmap, matrix, bitmapPaint);
     
     // neither a new level nor a new high score: the game was lost
-    if (!gameModel.isReady() && !gameModel.isStopped()) {
-      // Runs on every draw while the state is neither ready nor stopped, so handleLoss is called
+    if (!gameModel.isLevelCleared() && !gameModel.isNewRecord()) {
+      // Runs on every draw while the round is neither cleared nor a record, so handleLoss is called
       // each frame, not once.
       gameModel.handleLoss();
     }
