@@ -32,7 +32,6 @@ public class BasicGameView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
-		this.getContext();
 		// The thread takes the callback now, so setGameCallback must run before the surface is
 		// created.
 		renderThread = new RenderThread(this.getHolder(), this.gameCallback);

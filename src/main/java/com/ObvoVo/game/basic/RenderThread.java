@@ -1,6 +1,7 @@
 package com.ObvoVo.game.basic;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.view.SurfaceHolder;
 
@@ -45,9 +46,9 @@ public final class RenderThread extends Thread {
 		try {
 			while (true) {
 				// lastFrameTime starts at 0, so the first frame always sleeps 3 ms.
-				long l = System.currentTimeMillis();
+				long frameStart = System.currentTimeMillis();
 
-				long elapsedTime = l - lastFrameTime;
+				long elapsedTime = frameStart - lastFrameTime;
 				long remainingTime = 30L - elapsedTime;
 				// Sleep half of the remaining frame time, or 3 ms when little is left
 				if (remainingTime > 6L) {
@@ -58,14 +59,14 @@ public final class RenderThread extends Thread {
 				}
 				// The frame time is taken before the sleep, so sleeping counts toward the next
 				// frame's gap.
-				lastFrameTime = l;
+				lastFrameTime = frameStart;
 
 				game.update();
-				Drawer drawer = this.drawer;
 				Canvas canvas = null;
 				try {
 					canvas = holder.lockCanvas(null);
-					canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+					canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
+							Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
 					synchronized (holder) {
 						if (game.onSizeChanged(width, height)) {
